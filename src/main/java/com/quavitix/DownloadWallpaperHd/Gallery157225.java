@@ -102,6 +102,10 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
                     // Each call writes a new copy under a free name, so repeated use adds
                     // wallpaper.jpg, wallpaper1.jpg and so on.
                     Uri photoUri = copyPhotoToStorage(position, wallpaperEnabled);
+                    if (photoUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // Look up the saved file in the media store, registering it if it is not there yet
                     File savedFile = new File(photoUri.getPath());
                     String path = savedFile.getAbsolutePath();
@@ -124,6 +128,9 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
                         contentValues.put(MediaStore.Images.Media.DATA, path);
                         contentResolver = getContentResolver();
                         uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     // With no MediaStore entry there is nothing to pass to the chooser, so it
                     // returns without any message.
@@ -154,7 +161,11 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
                                     try {
                                         wallpaperPending = true;
                                         InputStream wallpaperStream = getResources().getAssets().open(photo);
-                                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        } finally {
+                                            wallpaperStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex2) {
                                         wallpaperPending = false;
@@ -177,7 +188,11 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
             try {
                 wallpaperPending = true;
                 InputStream wallpaperStream = getResources().getAssets().open(photo);
-                WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                try {
+                    WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                } finally {
+                    wallpaperStream.close();
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException ex2) {
                 wallpaperPending = false;
@@ -249,6 +264,9 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             } catch (IOException ex) {
                 ex.printStackTrace();
+                // A failed copy leaves no partial file, and the null result tells the caller.
+                wallpaper.delete();
+                uri = null;
             }
         }
         return uri;

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,24 +139,6 @@ public class WallpaperTest {
         }
     }
 
-    /** A MediaStore row left behind for a file that is gone. */
-    private static class StaleImageRow extends BaseCursor {
-        @Override
-        public boolean moveToFirst() {
-            return true;
-        }
-
-        @Override
-        public int getColumnIndex(String columnName) {
-            return 0;
-        }
-
-        @Override
-        public int getInt(int columnIndex) {
-            return 7;
-        }
-    }
-
     @Test
     public void unreadableAssetShowsFailure() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
@@ -170,7 +151,6 @@ public class WallpaperTest {
                 return new String[]{"missing.jpg"};
             }
         };
-        shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new StaleImageRow());
 
         RoboMenuItem setAsWallpaper = new RoboMenuItem(0);
         setAsWallpaper.setGroupId(1);
