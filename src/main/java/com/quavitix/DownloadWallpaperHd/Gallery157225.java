@@ -95,7 +95,7 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
         if (!wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.useChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.useChooser()) {
             if (wallpaperEnabled) {
                 String photo = getPhotoPath(position);
                 if (photo != "") {
@@ -232,7 +232,7 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
         File wallpaper;
         // getExternalStoragePublicDirectory exists from API 8. Both branches resolve to <external
         // storage>/Pictures/Download Wallpaper HD.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             wallpaper = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES), File.separator + "Download Wallpaper HD");
         } else {
