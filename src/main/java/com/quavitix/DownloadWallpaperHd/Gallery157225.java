@@ -364,7 +364,7 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square thumbnails, width by width. The params type assumes the thumbnail
                     // sits in a LinearLayout in index_grid_entry.
@@ -604,7 +604,7 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
         }
         setToolbarTitle(R.string.Gallery157225_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -615,7 +615,7 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
             columnCount = display.getWidth() / thumbnailSize;
             // Rounding the column count up, then recomputing the size by floor division, keeps
             // columnCount * thumbnailSize at or below the display width.
-            if (columnCount < (double) display.getWidth() / (double) thumbnailSize) {
+            if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 columnCount++;
             }
             thumbnailSize = display.getWidth() / columnCount;
@@ -645,7 +645,7 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(photoAdapter);
         }
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adContainer);
 
     }
@@ -659,7 +659,7 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adContainer);
 
     }

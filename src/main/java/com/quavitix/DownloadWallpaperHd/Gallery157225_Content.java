@@ -20,7 +20,7 @@ public class Gallery157225_Content extends AndromoActivity {
 
         String file = "Gallery157225/" + "gallery_817638_627311_157225" + "/"
                 + getResources().getStringArray(R.array.Gallery157225_photo_files)[index];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(file);
         BitmapDrawable cachedImage = ImageLoader.getInstance(this).loadImage(file, new ImageLoadCallback(photo, file));
         if (cachedImage != null) {
