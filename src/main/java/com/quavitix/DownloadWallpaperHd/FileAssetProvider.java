@@ -2,7 +2,6 @@ package com.quavitix.DownloadWallpaperHd;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.database.Cursor;
@@ -22,8 +21,7 @@ public class FileAssetProvider extends ContentProvider {
     private AssetManager assetManager;
 
     private static String errorMessage(Uri uri) {
-        Context context = AndromoApplication.getAppContext();
-        return context.getString(R.string.unable_to_open_file, uri);
+        return AndromoApplication.getAppContext().getString(R.string.unable_to_open_file, uri);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -109,8 +108,6 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
                     // Look up the saved file in the media store, registering it if it is not there yet
                     File savedFile = new File(photoUri.getPath());
                     String path = savedFile.getAbsolutePath();
-                    ContentValues contentValues;
-                    ContentResolver contentResolver;
                     // A fresh copy may not be indexed yet, because the scan broadcast sent by
                     // copyPhotoToStorage is asynchronous. In that case the insert branch registers
                     // the file.
@@ -124,10 +121,9 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
                         uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 String.valueOf(idValue));
                     } else if (savedFile.exists()) {
-                        contentValues = new ContentValues();
+                        ContentValues contentValues = new ContentValues();
                         contentValues.put(MediaStore.Images.Media.DATA, path);
-                        contentResolver = getContentResolver();
-                        uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
                     if (cursor != null) {
                         cursor.close();
@@ -143,8 +139,7 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
                     intent.putExtra("mimeType", mimeType);
                     // The grant flags let the app the user picks open the MediaStore URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    Intent chooserIntent;
-                    chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
@@ -409,8 +404,7 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
         public final PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder pvh = new PhotoViewHolder(v, thumbnailWidth, clickListener);
-            return pvh;
+            return new PhotoViewHolder(v, thumbnailWidth, clickListener);
         }
 
         @Override
