@@ -197,7 +197,7 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
         }
     }
 
-    private Uri copyPhotoToStorage(int position, boolean set) {
+    private Uri copyPhotoToStorage(int position, boolean forWallpaper) {
         String photoFile = getPhotoPath(position);
         Uri uri = null;
         if (photoFile != "") {
@@ -211,7 +211,7 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
         // set file extension
         String extension = filename.substring(filename.lastIndexOf("."));
 
-        if (set) {
+        if (forWallpaper) {
             if (filename == null || "".equals(filename)) {
                 filename = "wallpaper";
                 extension = ".jpg";
@@ -237,19 +237,19 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
             wallpaper.mkdirs();
         }
 
-        String testFilename = wallpaper.getAbsolutePath();
-        if (testFilename != null) {
-            uri = Uri.parse(uniqueFileUri(testFilename, filename, extension));
+        String path = wallpaper.getAbsolutePath();
+        if (path != null) {
+            uri = Uri.parse(uniqueFileUri(path, filename, extension));
         } else {
             uri = null;
         }
         if (uri != null) {
-            testFilename = uri.getPath();
+            path = uri.getPath();
         } else {
-            testFilename = null;
+            path = null;
         }
 
-        wallpaper = testFilename != null ? new File(testFilename) : null;
+        wallpaper = path != null ? new File(path) : null;
         if (wallpaper != null) {
             try {
                 AssetFileDescriptor afd = getResources().getAssets().openFd(photoFile);
@@ -377,7 +377,7 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
             }
 
             @Override
-            public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo i) {
+            public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                 int index = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled) {
