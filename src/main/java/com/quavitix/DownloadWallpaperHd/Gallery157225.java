@@ -97,7 +97,7 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.useChooser()) {
             if (wallpaperEnabled) {
                 String photo = getPhotoPath(position);
-                if (photo != "") {
+                if (!"".equals(photo)) {
                     // Each call writes a new copy under a free name, so repeated use adds
                     // wallpaper.jpg, wallpaper1.jpg and so on.
                     Uri photoUri = copyPhotoToStorage(position, wallpaperEnabled);
@@ -152,7 +152,7 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
                             WallpaperCompat.showFallback(this);
                         } else {
                             try {
-                                if (photo != "") {
+                                if (!"".equals(photo)) {
                                     try {
                                         wallpaperPending = true;
                                         InputStream wallpaperStream = getResources().getAssets().open(photo);
@@ -179,7 +179,7 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
         // Direct path: no copy and no chooser. Success is reported later by
         // WallpaperChangeReceiver.
         String photo = getPhotoPath(position);
-        if (photo != "") {
+        if (!"".equals(photo)) {
             try {
                 wallpaperPending = true;
                 InputStream wallpaperStream = getResources().getAssets().open(photo);
@@ -200,7 +200,7 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
     private Uri copyPhotoToStorage(int position, boolean forWallpaper) {
         String photoFile = getPhotoPath(position);
         Uri uri = null;
-        if (photoFile != "") {
+        if (!"".equals(photoFile)) {
             uri = Uri.parse(photoFile);
         }
         if (uri == null) {
@@ -564,7 +564,7 @@ public class Gallery157225 extends AndromoActivity implements PhotoClickListener
                         // send asset url to sharing intent
                         String photo = getPhotoPath(position);
 
-                        if (photo != "") {
+                        if (!"".equals(photo)) {
                             // The asset path follows FileAssetProvider's authority, so the
                             // receiving app reads the image straight from assets with no copy to
                             // storage.
